@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.android2unity.AiBieIAP.AiBieIAP;
 
@@ -58,10 +59,24 @@ public class CallMethod_AiBei {
     }
 
     public static void showMessage(final String message) {
-
+        unityActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(unityContext, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void showAlertView() {
-
+        unityActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                alert = new AlertDialog.Builder(unityActivity);
+                alert.setTitle("提示");
+                alert.setMessage("来自 Android 的提示");
+                alert.setPositiveButton("OK", null);
+                alert.show();
+            }
+        });
     }
 }

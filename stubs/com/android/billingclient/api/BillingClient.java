@@ -1,0 +1,121 @@
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play billing's client, which needs Google Play's billing service on the
+ * device. It connects at once, describes every product asked for from its id and type, holds only
+ * the purchases that holdPurchase put there, and answers every billing flow unpaid.
+ */
+public class BillingClient {
+    private static final List<Purchase> heldPurchases = new ArrayList<>();
+    private static final List<String> heldTypes = new ArrayList<>();
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+
+    public static final class BillingResponseCode {
+        public static final int SERVICE_DISCONNECTED = -1;
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int DEVELOPER_ERROR = 5;
+        public static final int ITEM_ALREADY_OWNED = 7;
+    }
+
+    public static final class ProductType {
+        public static final String INAPP = "inapp";
+        public static final String SUBS = "subs";
+    }
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    /** A purchase of the given product type that the player made earlier and the store holds. */
+    public static void holdPurchase(String productType, Purchase purchase) {
+        heldPurchases.add(purchase);
+        heldTypes.add(productType);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        ready = true;
+        stateListener.onBillingSetupFinished(BillingResult.ok());
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+        List<ProductDetails> details = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.productList) {
+            details.add(new ProductDetails(product.productId, product.productType));
+        }
+        responseListener.onProductDetailsResponse(BillingResult.ok(), details);
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+        List<Purchase> purchases = new ArrayList<>();
+        for (int i = 0; i < heldPurchases.size(); i++) {
+            if (heldTypes.get(i).equals(params.productType)) {
+                purchases.add(heldPurchases.get(i));
+            }
+        }
+        responseListener.onQueryPurchasesResponse(BillingResult.ok(), purchases);
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "unpaid"), null);
+        return BillingResult.ok();
+    }
+
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
+        int index = indexOfHeld(params.purchaseToken);
+        if (index >= 0) {
+            heldPurchases.remove(index);
+            heldTypes.remove(index);
+        }
+        responseListener.onConsumeResponse(BillingResult.ok(), params.purchaseToken);
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        int index = indexOfHeld(params.purchaseToken);
+        if (index >= 0) {
+            heldPurchases.get(index).acknowledged = true;
+        }
+        responseListener.onAcknowledgePurchaseResponse(BillingResult.ok());
+    }
+
+    private static int indexOfHeld(String purchaseToken) {
+        for (int i = 0; i < heldPurchases.size(); i++) {
+            if (heldPurchases.get(i).getPurchaseToken().equals(purchaseToken)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.cos.xml;
+
+/** Part of the stand-in for the Tencent COS Android SDK; see CosXmlService. */
+public class CosXmlServiceConfig {
+    public final String region;
+    public final boolean https;
+
+    private CosXmlServiceConfig(Builder builder) {
+        region = builder.region;
+        https = builder.https;
+    }
+
+    public static class Builder {
+        private String region;
+        private boolean https;
+
+        public Builder setRegion(String region) {
+            this.region = region;
+            return this;
+        }
+
+        public Builder isHttps(boolean https) {
+            this.https = https;
+            return this;
+        }
+
+        public CosXmlServiceConfig builder() {
+            return new CosXmlServiceConfig(this);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.cos.xml.transfer;
+
+/** Part of the stand-in for the Tencent COS Android SDK; see CosXmlService. */
+public interface TransferStateListener {
+    void onStateChanged(TransferState state);
+}
