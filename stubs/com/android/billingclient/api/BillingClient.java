@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for Google Play billing's client, which needs Google Play's billing service on the
@@ -12,8 +14,8 @@ import java.util.List;
  * the purchases that holdPurchase put there, and answers every billing flow unpaid.
  */
 public class BillingClient {
-    private static final List<Purchase> heldPurchases = new ArrayList<>();
-    private static final List<String> heldTypes = new ArrayList<>();
+    /** Each held purchase with its product type, in the order held. */
+    private static final Map<Purchase, String> heldPurchases = new LinkedHashMap<>();
     private final PurchasesUpdatedListener listener;
     private boolean ready;
 
@@ -40,8 +42,7 @@ public class BillingClient {
 
     /** A purchase of the given product type that the player made earlier and the store holds. */
     public static void holdPurchase(String productType, Purchase purchase) {
-        heldPurchases.add(purchase);
-        heldTypes.add(productType);
+        heldPurchases.put(purchase, productType);
     }
 
     public boolean isReady() {
@@ -63,9 +64,9 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> purchases = new ArrayList<>();
-        for (int i = 0; i < heldPurchases.size(); i++) {
-            if (heldTypes.get(i).equals(params.productType)) {
-                purchases.add(heldPurchases.get(i));
+        for (Map.Entry<Purchase, String> held : heldPurchases.entrySet()) {
+            if (held.getValue().equals(params.productType)) {
+                purchases.add(held.getKey());
             }
         }
         responseListener.onQueryPurchasesResponse(BillingResult.ok(), purchases);
@@ -77,29 +78,25 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        int index = indexOfHeld(params.purchaseToken);
-        if (index >= 0) {
-            heldPurchases.remove(index);
-            heldTypes.remove(index);
-        }
+        heldPurchases.remove(findHeld(params.purchaseToken));
         responseListener.onConsumeResponse(BillingResult.ok(), params.purchaseToken);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        int index = indexOfHeld(params.purchaseToken);
-        if (index >= 0) {
-            heldPurchases.get(index).acknowledged = true;
+        Purchase held = findHeld(params.purchaseToken);
+        if (held != null) {
+            held.acknowledged = true;
         }
         responseListener.onAcknowledgePurchaseResponse(BillingResult.ok());
     }
 
-    private static int indexOfHeld(String purchaseToken) {
-        for (int i = 0; i < heldPurchases.size(); i++) {
-            if (heldPurchases.get(i).getPurchaseToken().equals(purchaseToken)) {
-                return i;
+    private static Purchase findHeld(String purchaseToken) {
+        for (Purchase purchase : heldPurchases.keySet()) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                return purchase;
             }
         }
-        return -1;
+        return null;
     }
 
     public static class Builder {
