@@ -26,10 +26,9 @@ import org.json.JSONObject;
 public class HeadObject {
     private Context context;
     /**
-     * Static so the nested credential provider can read it; each initService call replaces it for
-     * every instance of this class.
+     * Read by this instance's credential provider, so each request is signed with its own model.
      */
-    private static CosModel model;
+    private CosModel model;
     private CosXmlService cosXmlService;
 
 
@@ -96,7 +95,7 @@ public class HeadObject {
     }
 
     //腾讯cos sdk获取临时密钥
-    public static class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
+    public class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
         @Override
         protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
             String secretId = model.getSecretid();

@@ -30,10 +30,9 @@ import org.json.JSONObject;
 public class TransferDownloadObject {
     private Context context;
     /**
-     * Static so the nested credential provider can read it; a second initService replaces it for
-     * every instance, including a download still in progress.
+     * Read by this instance's credential provider, so each request is signed with its own model.
      */
-    private static CosModel model;
+    private CosModel model;
     private CosXmlService cosXmlService;
 
     private void transferDownloadObject(){
@@ -127,7 +126,7 @@ public class TransferDownloadObject {
     }
 
     //腾讯cos sdk获取临时密钥
-    public static class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
+    public class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
         @Override
         protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
             String secretId = model.getSecretid();

@@ -32,10 +32,9 @@ import org.json.JSONObject;
 public class TransferUploadObject {
     private Context context;
     /**
-     * Static so the nested credential provider can read it; a second initService replaces it for
-     * every instance, including an upload still in progress.
+     * Read by this instance's credential provider, so each request is signed with its own model.
      */
-    private static CosModel model;
+    private CosModel model;
     private CosXmlService cosXmlService;
 
     private void transferUploadFile(){
@@ -128,7 +127,7 @@ public class TransferUploadObject {
     }
 
     // 初始化 QCloudCredentialProvider, 使用 SessionQCloudCredentials 临时密钥
-    public static class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
+    public class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
         @Override
         protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
             String secretId = model.getSecretid();

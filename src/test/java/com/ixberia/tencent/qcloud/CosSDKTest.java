@@ -112,6 +112,24 @@ public class CosSDKTest {
     }
 
     @Test
+    public void eachRequestIsSignedWithItsOwnCredentials() throws Exception {
+        object("saves/1.bin");
+        Files.write(new File(local, "upload.bin").toPath(), "new save".getBytes(StandardCharsets.UTF_8));
+        String expired = request("saves/1.bin", System.currentTimeMillis() / 1000 - 1);
+
+        CosSDK.HeadObject(request("saves/1.bin"));
+        CosSDK.HeadObject(expired);
+        CosSDK.GetObject(request("saves/1.bin"));
+        CosSDK.GetObject(expired);
+        CosSDK.PutObject(request("saves/3.bin"));
+        CosSDK.PutObject(expired);
+        runQueued();
+
+        assertTrue(UnityPlayer.messages.containsAll(Arrays.asList("P_SDK/Cos.CallHeadData: true",
+                "P_SDK/Cos.CallGetData: true", "P_SDK/Cos.CallPutData: true")));
+    }
+
+    @Test
     public void expiredCredentialsAreRefused() throws Exception {
         object("saves/1.bin");
 
