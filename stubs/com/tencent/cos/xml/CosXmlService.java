@@ -8,7 +8,7 @@ import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
-import com.tencent.cos.xml.model.object.HeadObjectResult;
+import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.HeadObjectRequest;
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
@@ -39,7 +39,7 @@ public class CosXmlService {
                 try {
                     authorize();
                     existingObject(request);
-                    HeadObjectResult result = new HeadObjectResult();
+                    CosXmlResult result = new CosXmlResult();
                     result.httpCode = 200;
                     result.httpMessage = "OK";
                     listener.onSuccess(request, result);

@@ -11,7 +11,6 @@ import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.HeadObjectRequest;
-import com.tencent.cos.xml.model.object.HeadObjectResult;
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
@@ -41,10 +40,9 @@ public class HeadObject {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 Log.i("==onSuccess","headObject");
-                HeadObjectResult headObjectResult = (HeadObjectResult) result;
                 // Any status from 200 to 299 counts as found, for example 204; otherwise Unity
                 // gets the JSON error with the HTTP status and error code "0".
-                boolean isOK = headObjectResult.httpCode >= 200 && headObjectResult.httpCode < 300;
+                boolean isOK = result.httpCode >= 200 && result.httpCode < 300;
                 if (isOK) {
                     CosSDK.cosSDK.CallHeadData("true");
                 } else {
