@@ -53,10 +53,10 @@ public class TransferDownloadObject {
         // 设置返回结果回调
         cosxmlDownloadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long complete, long target) {
                 // Only the bytes done so far are logged; the total is ignored and nothing is sent
                 // to Unity.
-                Log.i("==onProgress","onProgress: "+l);
+                Log.i("==onProgress","onProgress: "+complete);
             }
         });
         cosxmlDownloadTask.setCosXmlResultListener(new CosXmlResultListener() {

@@ -55,10 +55,10 @@ public class TransferUploadObject {
         // 设置上传结果回调
         cosxmlUploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long complete, long target) {
                 // Only the bytes sent so far are logged; the total is ignored and nothing is sent
                 // to Unity.
-                Log.i("==onProgress","onProgress: "+l);
+                Log.i("==onProgress","onProgress: "+complete);
             }
         });
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
